@@ -523,7 +523,11 @@ public class BlockPuzzle extends Cocos2dxActivity
 			instance.startActivity(new Intent(Intent.ACTION_VIEW,
 					Uri.parse("market://details?id=" + Const.PACKAGE_NAME)));
 		} catch (ActivityNotFoundException error) {
-			instance.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + Const.PACKAGE_NAME)));
+			try {
+				instance.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + Const.PACKAGE_NAME)));
+			} catch (ActivityNotFoundException noBrowser) {
+				System.out.println("No app can open the store page.");
+			}
 		}
 	}
 
@@ -532,8 +536,12 @@ public class BlockPuzzle extends Cocos2dxActivity
 		final String path = google_palypath;
 		//show more google play
 		final Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(path));
-		// Runs on the calling thread without catching ActivityNotFoundException.
-		instance.startActivity(it);
+		// Runs on the calling thread.
+		try {
+			instance.startActivity(it);
+		} catch (ActivityNotFoundException error) {
+			System.out.println("No app can open " + path);
+		}
 	}
 
 	//判断系统语言是否为简体中文

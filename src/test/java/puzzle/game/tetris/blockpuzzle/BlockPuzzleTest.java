@@ -2,6 +2,7 @@ package puzzle.game.tetris.blockpuzzle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,10 +145,13 @@ public class BlockPuzzleTest {
 		assertEquals(Uri.parse("market://details?id=puzzle.game.tetris.blockpuzzle"),
 				shadowOf(activity).getNextStartedActivity().getData());
 
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		BlockPuzzle.JNI_OpenVoteUs();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
 		Intent page = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("http://play.google.com/store/apps/details?id=puzzle.game.tetris.blockpuzzle"));
 		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(page, new ResolveInfo());
-		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		BlockPuzzle.JNI_OpenVoteUs();
 		assertEquals(page.getData(), shadowOf(activity).getNextStartedActivity().getData());
 	}
@@ -160,6 +164,10 @@ public class BlockPuzzleTest {
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals(Uri.parse("https://example.com/games"), opened.getData());
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		BlockPuzzle.JNI_ShowMoreGame("https://example.com/games", 3);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
