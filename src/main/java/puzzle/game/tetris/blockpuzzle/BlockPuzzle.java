@@ -531,9 +531,8 @@ public class BlockPuzzle extends Cocos2dxActivity
 		}
 	}
 
-	public static void JNI_ShowMoreGame(String google_palypath, final int apk_version)
+	public static void JNI_ShowMoreGame(String path, final int apk_version)
 	{
-		final String path = google_palypath;
 		//show more google play
 		final Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(path));
 		// Runs on the calling thread.
