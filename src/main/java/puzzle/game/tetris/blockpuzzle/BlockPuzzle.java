@@ -132,7 +132,7 @@ public class BlockPuzzle extends Cocos2dxActivity
 		System.out.println(dm.heightPixels + "," + dm.widthPixels);
 		// Height/width, for example 1920x1080 is about 1.78, which gets LARGE_BANNER. 1280x800 is
 		// 1.6, and any landscape ratio is below 1, so both get SMART_BANNER.
-		if( dm.heightPixels * 1.0 / dm.widthPixels * 1.0 > 1.7555555555555555 ) {
+		if( dm.heightPixels * 1.0 / dm.widthPixels > 1.7555555555555555 ) {
 
 			mAdView.setAdSize(AdSize.LARGE_BANNER);
 		}
