@@ -44,7 +44,7 @@ public class BlockPuzzle extends Cocos2dxActivity
     private static RewardedVideoAd	mRewardedVideoAd;				
     private static InterstitialAd	mAdmobInterstitial;
 
-    private long mkeyTime = 0;
+    private long mKeyTime = 0;
 
 	private static int 		mRetryTime = 0;		//广告retry次数
 
@@ -386,9 +386,9 @@ public class BlockPuzzle extends Cocos2dxActivity
     		
     		super.handleMessage(msg);
     		Bundle bundle = msg.getData();
-    		int AD_MESSAGE = bundle.getInt(AD_MESSAGE_STR);
+    		int adMessage = bundle.getInt(AD_MESSAGE_STR);
 
-    		switch(AD_MESSAGE)
+    		switch(adMessage)
     		{
     			case MSG_INIT_AD:
     				
@@ -584,11 +584,11 @@ public class BlockPuzzle extends Cocos2dxActivity
 	{		
 		if(keyCode == KeyEvent.KEYCODE_BACK)	
 		{		
-			// mkeyTime starts at 0, so the first press always shows the toast. A second press
+			// mKeyTime starts at 0, so the first press always shows the toast. A second press
 			// within 2000 ms exits.
-			if(System.currentTimeMillis() - mkeyTime > 2000)			
+			if(System.currentTimeMillis() - mKeyTime > 2000)			
 			{				
-				mkeyTime = System.currentTimeMillis();
+				mKeyTime = System.currentTimeMillis();
 				Toast.makeText(this, R.string.back_string, Toast.LENGTH_LONG).show();				
 			}			
 			else			
